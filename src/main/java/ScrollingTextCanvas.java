@@ -106,7 +106,7 @@ public final class ScrollingTextCanvas extends Canvas implements Runnable {
      * wait up to 150 ms.
      */
     public final void run() {
-        while (running) {
+        while (running && repaintThread == Thread.currentThread()) {
             synchronized (this) {
                 repaint();
                 try {
@@ -292,12 +292,25 @@ public final class ScrollingTextCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Full-screen mode is applied again each time the canvas is shown.
+     * Full-screen mode is applied again each time the canvas is shown, and a repaint thread ended
+     * by hideNotify is started again.
      */
     protected final void showNotify() {
         if (Midlet.canvasMode == 1) setFullScreenMode(true);
+        if (!running) {
+            running = true;
+            repaintThread = new Thread(this);
+            repaintThread.start();
+        }
         serviceRepaints();
         repaint();
+    }
+
+    /**
+     * The repaint thread ends while the canvas is hidden.
+     */
+    protected final void hideNotify() {
+        running = false;
     }
 
     /**
@@ -346,7 +359,7 @@ public final class ScrollingTextCanvas extends Canvas implements Runnable {
 
             // The line already ends in a space, so the measured string has two spaces before the
             // word, slightly more than is drawn.
-            if (font.stringWidth(line.toString() + ' ' + word) > width) {
+            if (line.length() > 0 && font.stringWidth(line.toString() + ' ' + word) > width) {
                 buffer.append(line.toString().trim());
                 buffer.append('\n');
                 line.delete(0, line.length());
