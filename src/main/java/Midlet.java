@@ -62,17 +62,16 @@ public final class Midlet extends MIDlet implements CanvasActionListener {
     }
 
     /**
-     * rightSoftAction comes from the left soft key and leftSoftAction from the right one, so each
-     * acts as the label drawn on its side of the bar.
+     * Each soft key acts as the label drawn on its side of the bar.
      */
     public void optionCanvasAction(Canvas canvas, int action) {
-        if (action == ScrollingTextCanvas.rightSoftAction) {
+        if (action == ScrollingTextCanvas.leftSoftAction) {
             if (mode == 1) {
                 showScreen(2, SoftKeyBar.LABEL_BACK, SoftKeyBar.LABEL_NONE, RULES_TEXT);
             } else {
                 showScreen(1, SoftKeyBar.LABEL_RULES, SoftKeyBar.LABEL_EXIT, MAIN_TEXT);
             }
-        } else if (action == ScrollingTextCanvas.leftSoftAction && mode == 1) {
+        } else if (action == ScrollingTextCanvas.rightSoftAction && mode == 1) {
             notifyDestroyed();
         }
     }

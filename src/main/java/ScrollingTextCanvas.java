@@ -15,8 +15,8 @@ public final class ScrollingTextCanvas extends Canvas implements Runnable {
     /**
      * Action codes passed to the listener for the two soft-key groups in keyPressed.
      */
-    public static int leftSoftAction = 1;
-    public static int rightSoftAction = 2;
+    public static int rightSoftAction = 1;
+    public static int leftSoftAction = 2;
 
     private int unusedOffset = 0;
 
@@ -263,19 +263,19 @@ public final class ScrollingTextCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Codes in the first group report rightSoftAction and codes in the second report
-     * leftSoftAction; neither scrolls. Any other code is passed to the listener unchanged and may
+     * Codes in the first group report leftSoftAction and codes in the second report
+     * rightSoftAction; neither scrolls. Any other code is passed to the listener unchanged and may
      * then scroll.
      */
     protected final void keyPressed(int keyCode) {
         // device-specific soft key / fire key codes
         if (keyCode == -5 || keyCode == -6 || keyCode == -21 || keyCode == 21
                 || keyCode == 42) {
-            if (listener != null) listener.optionCanvasAction(this, rightSoftAction);
+            if (listener != null) listener.optionCanvasAction(this, leftSoftAction);
             return;
         } else if (keyCode == -7 || keyCode == -22
                 || keyCode == 22 || keyCode == 35) {
-            if (listener != null) listener.optionCanvasAction(this, leftSoftAction);
+            if (listener != null) listener.optionCanvasAction(this, rightSoftAction);
             return;
         } else {
             if (listener != null) listener.optionCanvasAction(this, keyCode);
