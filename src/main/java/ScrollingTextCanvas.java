@@ -61,8 +61,8 @@ public final class ScrollingTextCanvas extends Canvas implements Runnable {
 
     public ScrollingTextCanvas() {
 
-        lineFont = Font.getFont(0, 1, 8);
-        softKeyFont = Font.getFont(0, 1, 0);
+        lineFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        softKeyFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
         // Full-screen mode is switched off and back on, with repaints flushed between steps, so
         // the sizes read below match full-screen mode.
@@ -270,11 +270,11 @@ public final class ScrollingTextCanvas extends Canvas implements Runnable {
     protected final void keyPressed(int keyCode) {
         // device-specific soft key / fire key codes
         if (keyCode == -5 || keyCode == -6 || keyCode == -21 || keyCode == 21
-                || keyCode == 42) {
+                || keyCode == KEY_STAR) {
             if (listener != null) listener.optionCanvasAction(this, leftSoftAction);
             return;
         } else if (keyCode == -7 || keyCode == -22
-                || keyCode == 22 || keyCode == 35) {
+                || keyCode == 22 || keyCode == KEY_POUND) {
             if (listener != null) listener.optionCanvasAction(this, rightSoftAction);
             return;
         } else {

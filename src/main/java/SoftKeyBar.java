@@ -29,12 +29,12 @@ public final class SoftKeyBar extends Canvas {
      * Indexes other than 0–4 and 99 throw ArrayIndexOutOfBoundsException.
      */
     public static void setSoftLabels(int left, int right) {
-        if (left != 99) {
+        if (left != LABEL_NONE) {
             leftLabel = labels[left];
         } else {
             leftLabel = "";
         }
-        if (right != 99) {
+        if (right != LABEL_NONE) {
             rightLabel = labels[right];
         } else {
             rightLabel = "";
