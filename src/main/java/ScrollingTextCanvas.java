@@ -329,7 +329,7 @@ public final class ScrollingTextCanvas extends Canvas implements Runnable {
             nlPos = text.indexOf("\n");
 
             if (pos < 0) {
-                words.addElement(text.substring(0));
+                words.addElement(text);
                 break;
             }
 

@@ -26,7 +26,6 @@ public final class SplashCanvas extends Canvas {
         System.gc();
 
         screenWidth = getWidth();
-        getHeight();
 
         try {
             if (screenWidth > 0 && screenWidth < 129) {
